@@ -586,7 +586,7 @@ class NotificationParams : c4.d_2, K1.b_2, androidx.lifecycle.p_2, b0.j_2, u3.j_
     fun buildAudioAttributes(): AudioAttributesImpl? {
         val builder = payload as AudioAttributes.Builder
         // Each call builds from the builder's current settings.
-        return AudioAttributesImplApi21(builder.build())
+        return AudioAttributesImplApi21().apply { mAudioAttributes = builder.build() }
     }
 
     override fun k(diagnosticCode: Int, throwable: Any?) {

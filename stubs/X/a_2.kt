@@ -1,0 +1,4 @@
+// Stand-in for the type that getNullValue names.
+package X
+
+class a_2
