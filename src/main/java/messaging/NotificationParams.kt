@@ -547,7 +547,7 @@ class NotificationParams : c4.d_2, K1.b_2, androidx.lifecycle.p_2, b0.j_2, u3.j_
             // parseColor throws IllegalArgumentException for unknown colors, which the catch below
             // handles.
             val lightArgb = Color.parseColor(optString)
-            if (lightArgb == -16777216) throw IllegalArgumentException("Transparent color is invalid")
+            if (lightArgb == Color.TRANSPARENT) throw IllegalArgumentException("Transparent color is invalid")
             lightSettings[0] = lightArgb
             lightSettings[1] = rawLightSettings.optInt(1)
             lightSettings[2] = rawLightSettings.optInt(2)
