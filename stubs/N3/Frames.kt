@@ -1,10 +1,11 @@
 // Stand-ins for the coroutine frame base and the suspending-block base.
 package N3
 
+import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
 
-abstract class c_2(@JvmField val completion: L3.d_2?) : L3.d_2 {
+abstract class c_2(@JvmField val completion: Continuation<Any?>?) : Continuation<Any?> {
     @JvmField
     val m: CoroutineContext = completion?.context ?: EmptyCoroutineContext
 

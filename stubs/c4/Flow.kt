@@ -2,15 +2,17 @@
 package c4
 
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import messaging.NotificationParams
 
 interface d_2 {
-    fun I(collector: e_2, continuation: L3.d_2): Any?
+    fun I(collector: e_2, continuation: Continuation<Any?>): Any?
 }
 
 interface e_2
 
-class a_2(private val owner: NotificationParams, completion: L3.d_2) : N3.c_2(completion) {
+class a_2(private val owner: NotificationParams, completion: Continuation<Any?>) : N3.c_2(completion) {
     // The label; the sign bit marks a frame being resumed.
     @JvmField
     var r = 0
@@ -29,7 +31,7 @@ class a_2(private val owner: NotificationParams, completion: L3.d_2) : N3.c_2(co
             completion!!.resumeWith(Result.failure(e))
             return
         }
-        if (outcome !== M3.a_2.COROUTINE_SUSPENDED) completion!!.resumeWith(Result.success(outcome))
+        if (outcome !== COROUTINE_SUSPENDED) completion!!.resumeWith(Result.success(outcome))
     }
 }
 

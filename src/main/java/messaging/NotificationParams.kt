@@ -39,6 +39,9 @@ import java.util.UUID
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicInteger
 
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+
 /**
  * The payload's type depends on kind, and each method casts payload to the type it expects.
  * Calling a method meant for another kind throws ClassCastException.
@@ -281,10 +284,10 @@ class NotificationParams : c4.d_2, K1.b_2, androidx.lifecycle.p_2, b0.j_2, u3.j_
      * any non-suspended result to Unit. Other kinds run a two-state resumable frame whose label is
      * kept in frame.r.
      */
-    override fun I(key: c4.e_2, continuation: L3.d_2): Any? {
+    override fun I(key: c4.e_2, continuation: Continuation<Any?>): Any? {
         if (kind == 1) {
             val result = (payload as c4.d_2).I(B_2(key, 0), continuation)
-            return if (result === M3.a_2.COROUTINE_SUSPENDED) result else J3.h_2.a
+            return if (result === COROUTINE_SUSPENDED) result else Unit
         }
         // Resumable frame: reuse the caller's frame when it is being resumed, else start a new one
         val frame: c4.a_2 = if (continuation is c4.a_2 && (continuation.r and Int.MIN_VALUE) != 0) {
@@ -296,7 +299,7 @@ class NotificationParams : c4.d_2, K1.b_2, androidx.lifecycle.p_2, b0.j_2, u3.j_
             c4.a_2(this, continuation)
         }
         val outcome = frame.p
-        val unit = J3.h_2.a
+        val unit = Unit
         val safeCollector: N3.c_2
         when (frame.r) {
             0 -> {
@@ -313,7 +316,7 @@ class NotificationParams : c4.d_2, K1.b_2, androidx.lifecycle.p_2, b0.j_2, u3.j_
                     dVar.m()
                     throw e
                 }
-                val suspended = M3.a_2.COROUTINE_SUSPENDED
+                val suspended = COROUTINE_SUSPENDED
                 // This reduces to result === suspended. When suspended, the collector is released
                 // later, in state 1.
                 if ((if (result !== suspended) unit else result) === suspended) return suspended

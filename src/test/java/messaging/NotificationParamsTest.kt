@@ -10,6 +10,7 @@ import androidx.media.AudioAttributesImplApi21
 import androidx.profileinstaller.ProfileInstallReceiver
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.EmptyCoroutineContext
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -180,8 +181,8 @@ class NotificationParamsTest {
         assertSame(collector, block.collector!!.collector)
         assertTrue(block.collector!!.released)
 
-        val suspending = Block { M3.a_2.COROUTINE_SUSPENDED }
-        assertSame(M3.a_2.COROUTINE_SUSPENDED, NotificationParams(suspending).I(collector, completion))
+        val suspending = Block { COROUTINE_SUSPENDED }
+        assertSame(COROUTINE_SUSPENDED, NotificationParams(suspending).I(collector, completion))
         assertFalse(suspending.collector!!.released)
         suspending.frame!!.resumeWith(Result.success("value"))
         assertTrue(suspending.collector!!.released)
@@ -189,7 +190,7 @@ class NotificationParamsTest {
 
         val upstream = object : c4.d_2 {
             var handed: c4.e_2? = null
-            override fun I(collector: c4.e_2, continuation: L3.d_2): Any? {
+            override fun I(collector: c4.e_2, continuation: Continuation<Any?>): Any? {
                 handed = collector
                 return "emitted"
             }
@@ -206,7 +207,7 @@ class NotificationParamsTest {
         assertThrows(IllegalArgumentException::class.java) { NotificationParams(throwing).I(collector, completion) }
         assertTrue(throwing.collector!!.released)
 
-        val suspending = Block { M3.a_2.COROUTINE_SUSPENDED }
+        val suspending = Block { COROUTINE_SUSPENDED }
         NotificationParams(suspending).I(collector, completion)
         suspending.frame!!.resumeWith(Result.failure(failure))
         assertTrue(suspending.collector!!.released)
