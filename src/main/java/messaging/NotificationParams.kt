@@ -188,15 +188,15 @@ class NotificationParams : c4.d_2, K1.b_2, androidx.lifecycle.p_2, b0.j_2, u3.j_
 
         @JvmStatic
         fun createVideoEventChannel(messenger: u3.g_2, instanceName: String): NotificationParams {
-            val params = D3.w_2(0)
-            val codec = k3.e_2(params)
+            val eventSink = D3.w_2(0)
+            val streamHandler = k3.e_2(eventSink)
             val channelName = StringBuilder("dev.flutter.pigeon.video_player_android.VideoEventChannel.videoEvents")
             // An instance name "a" gives "...videoEvents.a". An empty name leaves the base channel
             // name.
             channelName.append(if (instanceName.isNotEmpty()) ".$instanceName" else "")
             val channel = j1.b_2(messenger, channelName.toString(), D3.n_2.a, 7)
-            channel.k(k3.e_2(codec))
-            return NotificationParams(4, params)
+            channel.k(k3.e_2(streamHandler))
+            return NotificationParams(4, eventSink)
         }
     }
 
@@ -214,14 +214,14 @@ class NotificationParams : c4.d_2, K1.b_2, androidx.lifecycle.p_2, b0.j_2, u3.j_
 
     /**
      * The order is a literal value first, then the "<key>_loc_key" string resource in package
-     * fieldName, formatted with "<key>_loc_args" when present.
+     * packageName, formatted with "<key>_loc_args" when present.
      */
-    fun getLocalizedParam(resources: Resources, fieldName: String, key: String): String? {
+    fun getLocalizedParam(resources: Resources, packageName: String, key: String): String? {
         val value = getRawParam(key)
         if (!TextUtils.isEmpty(value)) return value
         val locKey = getLocKey(key)
         if (TextUtils.isEmpty(locKey)) return null
-        val resId = resources.getIdentifier(locKey, "string", fieldName)
+        val resId = resources.getIdentifier(locKey, "string", packageName)
         // getIdentifier returns 0 when no such resource exists.
         if (resId == 0) {
             Log.w("NotificationParams", "${stripGcmPrefix("${key}_loc_key")} resource not found: $key Default value will be used.")
@@ -280,13 +280,13 @@ class NotificationParams : c4.d_2, K1.b_2, androidx.lifecycle.p_2, b0.j_2, u3.j_
     }
 
     /**
-     * For kind 1, this delegates to the payload flow with the key wrapped in B_2(key, 0), and maps
-     * any non-suspended result to Unit. Other kinds run a two-state resumable frame whose label is
-     * kept in frame.r.
+     * For kind 1, this delegates to the payload flow with the collector wrapped in
+     * B_2(collector, 0), and maps any non-suspended result to Unit. Other kinds run a two-state
+     * resumable frame whose label is kept in frame.r.
      */
-    override fun I(key: c4.e_2, continuation: Continuation<Any?>): Any? {
+    override fun I(collector: c4.e_2, continuation: Continuation<Any?>): Any? {
         if (kind == 1) {
-            val result = (payload as c4.d_2).I(B_2(key, 0), continuation)
+            val result = (payload as c4.d_2).I(B_2(collector, 0), continuation)
             return if (result === COROUTINE_SUSPENDED) result else Unit
         }
         // Resumable frame: reuse the caller's frame when it is being resumed, else start a new one
@@ -304,23 +304,23 @@ class NotificationParams : c4.d_2, K1.b_2, androidx.lifecycle.p_2, b0.j_2, u3.j_
         when (frame.r) {
             0 -> {
                 a.a_2.L(outcome)
-                val dVar = d4.m(key, frame.m)
+                val newCollector = d4.m(collector, frame.m)
                 val result: Any?
                 try {
-                    frame.o = dVar
+                    frame.o = newCollector
                     frame.r = 1
-                    result = (payload as N3.h_2 as S3.p_2).f(dVar, frame)
+                    result = (payload as N3.h_2 as S3.p_2).f(newCollector, frame)
                 } catch (e: Throwable) {
                     // The collector is released before the error is rethrown, so a failed start
                     // does not leave it open.
-                    dVar.m()
+                    newCollector.m()
                     throw e
                 }
                 val suspended = COROUTINE_SUSPENDED
                 // This reduces to result === suspended. When suspended, the collector is released
                 // later, in state 1.
                 if ((if (result !== suspended) unit else result) === suspended) return suspended
-                safeCollector = dVar
+                safeCollector = newCollector
             }
             1 -> {
                 safeCollector = frame.o
@@ -342,9 +342,9 @@ class NotificationParams : c4.d_2, K1.b_2, androidx.lifecycle.p_2, b0.j_2, u3.j_
     fun reportAudioSinkError(throwable: Exception) {
         U.a_2.f("MediaCodecAudioRenderer", "Audio sink error", throwable)
         // When the handler is null, the error is only logged.
-        val o = (payload as L_2).T0
-        if (o.a != null) {
-            o.a.post(a0.o_2(o, throwable, 8))
+        val eventDispatcher = (payload as L_2).T0
+        if (eventDispatcher.a != null) {
+            eventDispatcher.a.post(a0.o_2(eventDispatcher, throwable, 8))
         }
     }
 
@@ -428,12 +428,12 @@ class NotificationParams : c4.d_2, K1.b_2, androidx.lifecycle.p_2, b0.j_2, u3.j_
 
     override fun b(j1: Long, j2: Long) = 0L
 
-    override fun c(manager: Any?) {
-        val fragmentManager = manager as androidx.lifecycle.j_2?
-        val playerManager = payload as N.e_2
-        // This throws only when a manager is given and the v flag is set.
-        if (fragmentManager != null && playerManager.v) {
-            throw IllegalStateException("Fragment $playerManager did not return a View from onCreateView() or this was called before onCreateView().")
+    override fun c(value: Any?) {
+        val lifecycleOwner = value as androidx.lifecycle.j_2?
+        val fragment = payload as N.e_2
+        // This throws only when an owner is given and the v flag is set.
+        if (lifecycleOwner != null && fragment.v) {
+            throw IllegalStateException("Fragment $fragment did not return a View from onCreateView() or this was called before onCreateView().")
         }
     }
 
@@ -492,7 +492,7 @@ class NotificationParams : c4.d_2, K1.b_2, androidx.lifecycle.p_2, b0.j_2, u3.j_
         (payload as d3.e_2).a = null
     }
 
-    fun onDataReceived(participants: d0.e_2?) = Unit
+    fun onDataReceived(key: d0.e_2?) = Unit
 
     fun getDataSource(): d0.c_2 = payload as d0.c_2
 
