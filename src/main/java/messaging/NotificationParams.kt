@@ -124,7 +124,6 @@ class NotificationParams : c4.d_2, K1.b_2, androidx.lifecycle.p_2, b0.j_2, u3.j_
         }
 
         @JvmStatic
-        @JvmName("getInstance")
         fun getInstance(): NotificationParams {
             if (instance == null) {
                 instance = NotificationParams(0, false)
@@ -137,14 +136,14 @@ class NotificationParams : c4.d_2, K1.b_2, androidx.lifecycle.p_2, b0.j_2, u3.j_
             if (key.startsWith("gcm.n.")) key.substring(6) else key
 
         @JvmStatic
-        fun toMap(json: org.json.JSONObject): HashMap<String, Any?> {
+        fun toMap(json: JSONObject): HashMap<String, Any?> {
             val map = HashMap<String, Any?>()
             val iterator = json.keys()
             while (iterator.hasNext()) {
                 val key = iterator.next()
                 var value: Any? = json.get(key)
                 if (value is JSONArray) {
-                    value = toList(value as JSONArray)
+                    value = toList(value)
                 } else if (value is JSONObject) {
                     value = toMap(value)
                 }
@@ -257,7 +256,7 @@ class NotificationParams : c4.d_2, K1.b_2, androidx.lifecycle.p_2, b0.j_2, u3.j_
         // The "gcm.notification." form is used only when the short key is absent and the long key
         // exists. Otherwise a missing key yields null.
         if (!bundle.containsKey(key) && key.startsWith("gcm.n.")) {
-            val updatedKey = if (key.startsWith("gcm.n.")) key.replace("gcm.n.", "gcm.notification.") else key
+            val updatedKey = key.replace("gcm.n.", "gcm.notification.")
             if (bundle.containsKey(updatedKey)) actualKey = updatedKey
         }
         return bundle.getString(actualKey)
@@ -299,7 +298,6 @@ class NotificationParams : c4.d_2, K1.b_2, androidx.lifecycle.p_2, b0.j_2, u3.j_
             c4.a_2(this, continuation)
         }
         val outcome = frame.p
-        val unit = Unit
         val safeCollector: N3.c_2
         when (frame.r) {
             0 -> {
@@ -316,10 +314,8 @@ class NotificationParams : c4.d_2, K1.b_2, androidx.lifecycle.p_2, b0.j_2, u3.j_
                     newCollector.m()
                     throw e
                 }
-                val suspended = COROUTINE_SUSPENDED
-                // This reduces to result === suspended. When suspended, the collector is released
-                // later, in state 1.
-                if ((if (result !== suspended) unit else result) === suspended) return suspended
+                // When suspended, the collector is released later, in state 1.
+                if (result === COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
                 safeCollector = newCollector
             }
             1 -> {
@@ -336,7 +332,7 @@ class NotificationParams : c4.d_2, K1.b_2, androidx.lifecycle.p_2, b0.j_2, u3.j_
         // Both the direct path and the resumed path reach this point, so the collector is released
         // once either way.
         safeCollector.m()
-        return unit
+        return Unit
     }
 
     fun reportAudioSinkError(throwable: Exception) {
@@ -348,7 +344,7 @@ class NotificationParams : c4.d_2, K1.b_2, androidx.lifecycle.p_2, b0.j_2, u3.j_
         }
     }
 
-    fun copyExtras(): android.os.Bundle? {
+    fun copyExtras(): Bundle? {
         val bundle = payload as Bundle
         val extras = Bundle(bundle)
         for (key in bundle.keySet()) {
@@ -408,7 +404,7 @@ class NotificationParams : c4.d_2, K1.b_2, androidx.lifecycle.p_2, b0.j_2, u3.j_
             // The sentinel d4.k_2.a is read as no state.
             if (inner === next) inner = null
             var state = inner as j0_2?
-            if (if (state is b0_2) false else state != k0_2.b) {
+            if (state !is b0_2 && state != k0_2.b) {
                 if (state !is I.c_2) {
                     // a final state is kept, any other state is unexpected
                     if (state !is Z_2) throw E1.a_2()
@@ -420,7 +416,7 @@ class NotificationParams : c4.d_2, K1.b_2, androidx.lifecycle.p_2, b0.j_2, u3.j_
             }
             // The compare must use the stored sentinel, not the null it was mapped to.
             if (inner == null) inner = next
-            if (state != null) next = state
+            next = state
         } while (!deferred.a(inner, next))
     }
 
@@ -451,14 +447,11 @@ class NotificationParams : c4.d_2, K1.b_2, androidx.lifecycle.p_2, b0.j_2, u3.j_
             val context = (payload as K1.c_2).l as Context
             val requestId = X1.f_2(12, false)
             val operation = U1.g_2()
-            val random = J1.d_2(context, requestId, operation)
-            random
+            J1.d_2(context, requestId, operation)
         }
         else -> {
             val context = (payload as I3.a_2).get() as Context
-            val type = P1.j_2.o
-            val engine = P1.j_2(type, context, "com.google.android.datatransport.events")
-            engine
+            P1.j_2(P1.j_2.o, context, "com.google.android.datatransport.events")
         }
     }
 
@@ -568,10 +561,9 @@ class NotificationParams : c4.d_2, K1.b_2, androidx.lifecycle.p_2, b0.j_2, u3.j_
         val jsonArray = getJsonArrayParam("${key}_loc_args")
         return if (jsonArray != null) {
             // Every arg becomes a string, so numbers arrive as their text form.
-            val args = Array<Any>(jsonArray.length()) { i ->
+            Array<Any>(jsonArray.length()) { i ->
                 jsonArray.optString(i)
             }
-            args
         } else null
     }
 
